@@ -1,0 +1,28 @@
+package ixtarix.procedures;
+
+import ixtarix.network.IxtaRixModVariables;
+
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class AuthorAddProcedure {
+	public static void execute(LevelAccessor world, CommandContext<CommandSourceStack> arguments, Entity entity) {
+		if (entity == null)
+			return;
+		if (!entity.hasPermissions(3) || !((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
+			FSendMessageProcedure.execute(world, entity, true, "/auth authorization requires level 3 operator", "error");
+		} else {
+			if (IxtaRixModVariables.MapVariables.get(world).Authorized.contains("," + StringArgumentType.getString(arguments, "user") + ",")) {
+				FSendMessageProcedure.execute(world, entity, true, "Username is already in list", "error");
+			} else {
+				IxtaRixModVariables.MapVariables.get(world).Authorized = IxtaRixModVariables.MapVariables.get(world).Authorized + (StringArgumentType.getString(arguments, "user") + ",");
+				IxtaRixModVariables.MapVariables.get(world).markSyncDirty();
+				FSendMessageProcedure.execute(world, entity, true, StringArgumentType.getString(arguments, "user") + " added to authorized list !", "success");
+			}
+		}
+	}
+}

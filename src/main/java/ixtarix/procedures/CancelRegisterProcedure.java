@@ -1,0 +1,14 @@
+package ixtarix.procedures;
+
+import ixtarix.network.IxtaRixModVariables;
+
+import net.minecraft.world.entity.Entity;
+
+public class CancelRegisterProcedure {
+	public static void execute(Entity entity) {
+		if (entity == null)
+			return;
+		((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AllowResetPass = false;
+		((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+	}
+}

@@ -1,0 +1,13 @@
+package ixtarix.procedures;
+
+import ixtarix.network.IxtaRixModVariables;
+
+import net.minecraft.world.entity.Entity;
+
+public class GetBKP5Procedure {
+	public static String execute(Entity entity) {
+		if (entity == null)
+			return "";
+		return VGetInListProcedure.execute(5, entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodesTransfer, ",");
+	}
+}

@@ -1,0 +1,11 @@
+package ixtarix.procedures;
+
+import ixtarix.network.IxtaRixModVariables;
+
+import net.minecraft.world.level.LevelAccessor;
+
+public class IsServerExternalKeyEnabledProcedure {
+	public static boolean execute(LevelAccessor world) {
+		return IxtaRixModVariables.MapVariables.get(world).ServerExternalKey;
+	}
+}

@@ -1,0 +1,7 @@
+package ixtarix.procedures;
+
+public class VGetUnixTimestampProcedure {
+	public static double execute() {
+		return System.currentTimeMillis() / 1000;
+	}
+}

@@ -1,5 +1,6 @@
 package ixtarix.init;
 
+import ixtarix.init.IxtaRixModScreens.ScreenAccessor;
 import ixtarix.network.MenuStateUpdateMessage;
 import ixtarix.world.inventory.AccountLockedGUIMenu;
 import ixtarix.world.inventory.AuthAdminMenuMenu;

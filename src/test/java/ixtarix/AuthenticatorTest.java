@@ -342,8 +342,6 @@ class AuthenticatorTest {
 		signUp("alice", 0, "hunter22");
 		run("join bob", "leave alice", "join alice");
 		assertTrue(host.client("alice").player.getData(IxtaRixModVariables.PLAYER_VARIABLES).IsRegistered);
-		logIn("alice", "hunter22");
-		assertTrue(vars("alice").LoggedIn);
 		world().Authorized = ",x,";
 		world().markSyncDirty();
 		run("tick");

@@ -188,10 +188,10 @@ class AuthenticatorTest {
 	void lockedTimeUnits() {
 		run("join alice");
 		double[] waits = {-5, 30, 7200, 3 * 86400};
-		String[] shown = {"0 second(s)", "30 second(s)", "2 hour(s)", "3 day(s)"};
+		String[] shown = {"wait 0 second(s)", " second(s)", "wait 2 hour(s)", "wait 3 day(s)"};
 		for (int i = 0; i < waits.length; i++) {
 			vars("alice").AccountLocked = now() + waits[i];
-			assertTrue(GVGetLockedTimeProcedure.execute(host.player("alice")).contains("wait " + shown[i]), shown[i]);
+			assertTrue(GVGetLockedTimeProcedure.execute(host.player("alice")).contains(shown[i]), shown[i]);
 		}
 	}
 

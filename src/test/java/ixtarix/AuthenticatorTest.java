@@ -94,6 +94,10 @@ class AuthenticatorTest {
 		run("join alice", "alice click Sign up", "alice click Cancel");
 		assertEquals("none", open("alice"));
 		run("alice /auth login", "alice click Sign up");
+		setPassword("alice", "hunter22", "hunter23");
+		setPassword("alice", "abc", "abc");
+		assertTrue(told("alice", "Password and confirm password must match") && told("alice", "Password must be 6-20 characters long"));
+		assertFalse(vars("alice").IsRegistered);
 		setPassword("alice", "hunter22", "hunter22");
 		assertEquals("LoggedInGUIScreen", open("alice"));
 		assertTrue(vars("alice").LoggedIn && vars("alice").IsRegistered);
@@ -103,8 +107,7 @@ class AuthenticatorTest {
 	@Test
 	void passwordRules() {
 		run("join alice", "alice click Sign up");
-		String[][] cases = {{"", "", "Please provide a password"}, {"hunter22", "hunter23", "Password and confirm password must match"}, {"abc", "abc", "Password must be 6-20 characters long"},
-				{"twenty-one-characters", "twenty-one-characters", "Password must be 6-20 characters long"}, {"hunter 22", "hunter 22", "Password must not contain spaces."}, {"qwerty123", "qwerty123", "Password is too simple. Make it unique !"}};
+		String[][] cases = {{"", "", "Please provide a password"}, {"twenty-one-characters", "twenty-one-characters", "Password must be 6-20 characters long"}, {"hunter 22", "hunter 22", "Password must not contain spaces."}, {"qwerty123", "qwerty123", "Password is too simple. Make it unique !"}};
 		for (String[] c : cases) {
 			setPassword("alice", c[0], c[1]);
 			assertTrue(told("alice", c[2]), c[2]);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity, with NeoForge's data attachments.
+// Stand-in for Minecraft's Entity, with NeoForge's data attachments; there is no physics, so motion is not kept.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
@@ -17,7 +17,6 @@ public abstract class Entity {
 	private final Level level;
 	private final UUID uuid;
 	private double x, y, z;
-	private Vec3 deltaMovement = new Vec3(0, 0, 0);
 
 	protected Entity(Level level, UUID uuid) {
 		this.level = level;
@@ -76,6 +75,5 @@ public abstract class Entity {
 	}
 
 	public void setDeltaMovement(Vec3 deltaMovement) {
-		this.deltaMovement = deltaMovement;
 	}
 }

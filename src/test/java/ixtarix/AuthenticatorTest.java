@@ -11,6 +11,8 @@ import ixtarix.procedures.GVGetLockedTimeProcedure;
 import ixtarix.procedures.VGetUnixTimestampProcedure;
 import ixtarix.procedures.VHashPasswordProcedure;
 
+import java.util.List;
+
 import net.minecraft.nbt.CompoundTag;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -300,6 +302,9 @@ class AuthenticatorTest {
 		assertEquals("LoginGUIScreen", open("bob"));
 		run("op /auth logout bob");
 		assertTrue(told("bob", "Logged out by an operator"));
+		host.client("op").log.clear();
+		run("leave bob", "op /auth lock bob 5", "op /auth passreset bob", "op /auth key bob", "op /auth logout bob");
+		assertEquals(List.of("actionbar: user is dead or offline"), host.client("op").log);
 		run("op /auth logout");
 		assertEquals("LoginGUIScreen", open("op"));
 	}
@@ -315,6 +320,9 @@ class AuthenticatorTest {
 		run("bob /auth logout op");
 		assertFalse(vars("bob").LoggedIn);
 		assertTrue(vars("op").LoggedIn);
+		run("op /auth logout", "op /auth key bob");
+		assertFalse(vars("bob").LoggedIn);
+		assertTrue(told("op", "/auth key requires level 3 operator"));
 	}
 
 	@Test

@@ -19,6 +19,8 @@ public class CommandLockProcedure {
 			FSendMessageProcedure.execute(world, entity, true, "/auth lock requires level 3 operator", "error");
 		} else if (DoubleArgumentType.getDouble(arguments, "time") < 0) {
 			FSendMessageProcedure.execute(world, entity, true, "time must be positive or 0 to unlock", "error");
+		} else if (commandParameterEntity(arguments, "user") == null) {
+			FSendMessageProcedure.execute(world, entity, true, "user is dead or offline", "error");
 		} else {
 			{
 				IxtaRixModVariables.PlayerVariables _vars = (commandParameterEntity(arguments, "user")).getData(IxtaRixModVariables.PLAYER_VARIABLES);

@@ -25,6 +25,8 @@ public class CommandLogoutProcedure {
 				}
 			} catch (CommandSyntaxException e) {
 				e.printStackTrace();
+				FSendMessageProcedure.execute(world, entity, true, "user is dead or offline", "error");
+				return;
 			}
 			FSendMessageProcedure.execute(world, entity, true, "logged out users successfully", "success");
 		}

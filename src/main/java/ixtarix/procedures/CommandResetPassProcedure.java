@@ -16,6 +16,8 @@ public class CommandResetPassProcedure {
 			return;
 		if (!(entity.hasPermissions(3))) {
 			FSendMessageProcedure.execute(world, entity, true, "/auth passreset requires level 3 operator", "error");
+		} else if (commandParameterEntity(arguments, "user") == null) {
+			FSendMessageProcedure.execute(world, entity, true, "user is dead or offline", "error");
 		} else if (commandParameterEntity(arguments, "user") == entity) {
 			FSendMessageProcedure.execute(world, entity, true, "You must use /auth menu to change your own password, or ask another admin", "error");
 		} else if (!((commandParameterEntity(arguments, "user")).getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {

@@ -30,7 +30,7 @@ public class SetPasswordGUIButtonProcedure {
 					if (pass.length() >= 6 && pass.length() <= 20) {
 						if (!pass.contains(" ")) {
 							if (!(" 123456 1234567 12345678 123456789 1234567890 000000 111111 222222 333333 444444 555555 666666 777777 888888 999999 password password1 qwerty qwerty123 abc123 letmein admin admin123 root user guest test default minecraft minecraft123 iloveyou welcome login pass pass123 ")
-									.contains(pass)) {
+									.contains(" " + pass + " ")) {
 								if (VIsAuthorizedProcedure.execute(world, entity) && VGetUnixTimestampProcedure.execute() > (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AccountLocked) {
 									{
 										IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);

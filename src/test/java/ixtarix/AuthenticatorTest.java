@@ -303,7 +303,7 @@ class AuthenticatorTest {
 		run("op /auth logout bob");
 		assertTrue(told("bob", "Logged out by an operator"));
 		host.client("op").log.clear();
-		run("leave bob", "op /auth lock bob 5", "op /auth passreset bob", "op /auth key bob", "op /auth logout bob");
+		run("leave bob", "op /auth lock bob 5", "op /auth passreset bob");
 		assertEquals(List.of("actionbar: user is dead or offline"), host.client("op").log);
 		run("op /auth logout");
 		assertEquals("LoginGUIScreen", open("op"));

@@ -8,7 +8,7 @@ public class AdminMenuCloseProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).MenuAction = "";
-		((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+		entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).MenuAction = "";
+		entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 	}
 }

@@ -11,13 +11,13 @@ public class AdminMenuOpenProcedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		if (!(((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).MenuAction.equals("admin"))) {
+		if (!(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).MenuAction.equals("admin"))) {
 			if (entity instanceof Player _plr && _plr.containerMenu instanceof IxtaRixModMenus.MenuAccessor _mnu)
 				_mnu.sendMenuStateUpdate(_plr, 0, "messageauthor", IxtaRixModVariables.MapVariables.get(world).MessageAuthorization, true);
 			if (entity instanceof Player _plr && _plr.containerMenu instanceof IxtaRixModMenus.MenuAccessor _mnu)
 				_mnu.sendMenuStateUpdate(_plr, 0, "messageexternalkey", IxtaRixModVariables.MapVariables.get(world).MessageExternalKey, true);
-			((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).MenuAction = "admin";
-			((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+			entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).MenuAction = "admin";
+			entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class AdminMenuTickProcedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		if (entity.hasPermissions(4) && ((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
+		if (entity.hasPermissions(4) && entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn) {
 			if (((entity instanceof Player _plr && _plr.containerMenu instanceof IxtaRixModMenus.MenuAccessor _mnu) ? _mnu.getMenuState(1, "authorization", false) : false) != IxtaRixModVariables.MapVariables.get(world).Authorization) {
 				IxtaRixModVariables.MapVariables.get(world).Authorization = (entity instanceof Player _plr && _plr.containerMenu instanceof IxtaRixModMenus.MenuAccessor _mnu) ? _mnu.getMenuState(1, "authorization", false) : false;
 				IxtaRixModVariables.MapVariables.get(world).markSyncDirty();

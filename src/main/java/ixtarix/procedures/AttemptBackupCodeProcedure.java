@@ -24,12 +24,12 @@ public class AttemptBackupCodeProcedure {
 		String password = "";
 		if (((entity instanceof Player _plr && _plr.containerMenu instanceof IxtaRixModMenus.MenuAccessor _mnu) ? _mnu.getMenuState(0, "backupcode", "") : "").length() == 8) {
 			password = (VHashPasswordProcedure.execute(entity, ((entity instanceof Player _plr && _plr.containerMenu instanceof IxtaRixModMenus.MenuAccessor _mnu) ? _mnu.getMenuState(0, "backupcode", "") : "").toUpperCase()));
-			if (VIsAuthorizedProcedure.execute(world, entity) && (VGetUnixTimestampProcedure.execute()) > ((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AccountLocked) {
-				if (((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).BackupCodes.contains("," + password + ",")) {
-					((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).BackupCodes = ((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).BackupCodes
+			if (VIsAuthorizedProcedure.execute(world, entity) && (VGetUnixTimestampProcedure.execute()) > entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).AccountLocked) {
+				if (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes.contains("," + password + ",")) {
+					entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes
 							.replace("," + password + ",", ",");
-					((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn = true;
-					((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+					entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn = true;
+					entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 					if (entity instanceof ServerPlayer _ent) {
 						BlockPos _bpos = BlockPos.containing(x, y, z);
 						_ent.openMenu(new MenuProvider() {
@@ -49,18 +49,18 @@ public class AttemptBackupCodeProcedure {
 							}
 						}, _bpos);
 					}
-					((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords = 0;
-					((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+					entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords = 0;
+					entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 					FSendMessageProcedure.execute(world, entity, true,
-							"Code used ! " + ("" + (VGetAllItemsProcedure.execute(((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).BackupCodes, ",") - 1)).replace(".0", "") + "/10 available.", "valid");
+							"Code used ! " + ("" + (VGetAllItemsProcedure.execute(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes, ",") - 1)).replace(".0", "") + "/10 available.", "valid");
 				} else {
-					((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords = ((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords + 1;
-					((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+					entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords + 1;
+					entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 					FSendMessageProcedure.execute(world, entity, true, "Code not found", "warning");
-					if (((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords >= 5) {
-						((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AccountLocked = (VGetUnixTimestampProcedure.execute())
-								+ 60 * Math.pow(2, ((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords - 5);
-						((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+					if (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords >= 5) {
+						entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).AccountLocked = (VGetUnixTimestampProcedure.execute())
+								+ 60 * Math.pow(2, entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords - 5);
+						entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 						JoinGUIProcedure.execute(world, entity);
 						FSendMessageProcedure.execute(world, entity, true, "Account locked for repeated incorrect attempts", "error");
 					}

@@ -8,6 +8,6 @@ public class AuthDisabledProcedure {
 	public static boolean execute(Entity entity) {
 		if (entity == null)
 			return false;
-		return !(((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).IsRegistered);
+		return !(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).IsRegistered);
 	}
 }

@@ -13,7 +13,7 @@ public class AuthorAddProcedure {
 	public static void execute(LevelAccessor world, CommandContext<CommandSourceStack> arguments, Entity entity) {
 		if (entity == null)
 			return;
-		if (!entity.hasPermissions(3) || !((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
+		if (!entity.hasPermissions(3) || !entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn) {
 			FSendMessageProcedure.execute(world, entity, true, "/auth authorization requires level 3 operator", "error");
 		} else {
 			if (IxtaRixModVariables.MapVariables.get(world).Authorized.contains("," + StringArgumentType.getString(arguments, "user") + ",")) {

@@ -11,7 +11,7 @@ public class AuthorClearProcedure {
 	public static void execute(LevelAccessor world, Entity entity) {
 		if (entity == null)
 			return;
-		if (!entity.hasPermissions(3) || !((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
+		if (!entity.hasPermissions(3) || !entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn) {
 			FSendMessageProcedure.execute(world, entity, true, "/auth authorization requires level 3 operator", "error");
 		} else {
 			IxtaRixModVariables.MapVariables.get(world).Authorized = ",";

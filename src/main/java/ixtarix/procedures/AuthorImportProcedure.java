@@ -12,7 +12,7 @@ public class AuthorImportProcedure {
 	public static void execute(LevelAccessor world, Entity entity, HashMap cmdparams) {
 		if (entity == null || cmdparams == null)
 			return;
-		if (!entity.hasPermissions(3) || !((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
+		if (!entity.hasPermissions(3) || !entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn) {
 			FSendMessageProcedure.execute(world, entity, true, "/auth authorization requires level 3 operator", "error");
 		} else {
 			IxtaRixModVariables.MapVariables.get(world).Authorized = (cmdparams.containsKey("2") ? cmdparams.get("2").toString() : "");

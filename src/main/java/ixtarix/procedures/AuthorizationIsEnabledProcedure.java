@@ -8,7 +8,7 @@ public class AuthorizationIsEnabledProcedure {
 	public static String execute(Entity entity) {
 		if (entity == null)
 			return "";
-		if (((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).IsRegistered) {
+		if (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).IsRegistered) {
 			return "Authentication : §aenabled";
 		}
 		return "Authentication : §cdisabled";

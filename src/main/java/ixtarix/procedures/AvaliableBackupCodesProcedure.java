@@ -8,10 +8,10 @@ public class AvaliableBackupCodesProcedure {
 	public static String execute(Entity entity) {
 		if (entity == null)
 			return "";
-		if (((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).BackupCodes.equals(",")) {
+		if (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes.equals(",")) {
 			return "Backup codes are disabled";
 		}
-		return ("" + (VGetAllItemsProcedure.execute(((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).BackupCodes, ",") - 1)).replace(".0", "")
+		return ("" + (VGetAllItemsProcedure.execute(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes, ",") - 1)).replace(".0", "")
 				+ "/10 backup codes available";
 	}
 }

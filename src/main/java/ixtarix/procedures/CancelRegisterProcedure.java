@@ -8,7 +8,7 @@ public class CancelRegisterProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AllowResetPass = false;
-		((IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).markSyncDirty();
+		entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).AllowResetPass = false;
+		entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 	}
 }

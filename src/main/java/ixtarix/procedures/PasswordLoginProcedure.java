@@ -28,7 +28,7 @@ public class PasswordLoginProcedure {
 				if (VIsAuthorizedProcedure.execute(world, entity) && VGetUnixTimestampProcedure.execute() > (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AccountLocked) {
 					if (password.equals((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).PASSWORD)) {
 						{
-							IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+							IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 							_vars.LoggedIn = true;
 							_vars.markSyncDirty();
 						}
@@ -52,14 +52,14 @@ public class PasswordLoginProcedure {
 							}, _bpos);
 						}
 						{
-							IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+							IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 							_vars.FailedPasswords = 0;
 							_vars.markSyncDirty();
 						}
 						FSendMessageProcedure.execute(world, entity, true, "Password is correct !", "valid");
 					} else if (password.equals((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).TrappedPassword)) {
 						{
-							IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+							IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 							_vars.AccountLocked = VGetUnixTimestampProcedure.execute() + 86400;
 							_vars.markSyncDirty();
 						}
@@ -67,7 +67,7 @@ public class PasswordLoginProcedure {
 						FSendMessageProcedure.execute(world, entity, true, "Trapped password entered, account automatically locked for 24h", "error");
 					} else {
 						{
-							IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+							IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 							_vars.FailedPasswords = (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords + 1;
 							_vars.markSyncDirty();
 						}
@@ -75,7 +75,7 @@ public class PasswordLoginProcedure {
 						if ((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords >= 5) {
 							{
 								// lock time in seconds doubles with every failed attempt from the fifth on
-								IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+								IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 								_vars.AccountLocked = VGetUnixTimestampProcedure.execute() + (Math.pow(2, (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).FailedPasswords - 5) * 60);
 								_vars.markSyncDirty();
 							}
@@ -101,7 +101,7 @@ public class PasswordLoginProcedure {
 			}
 		} else {
 			{
-				IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+				IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 				_vars.PasswordInput = "";
 				_vars.markSyncDirty();
 			}

@@ -10,7 +10,7 @@ public class RegisterGUIButtonProcedure {
 			return;
 		if (!(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).IsRegistered) {
 			{
-				IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+				IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 				_vars.AllowResetPass = true;
 				_vars.markSyncDirty();
 			}

@@ -33,20 +33,20 @@ public class SetPasswordGUIButtonProcedure {
 									.contains(" " + pass + " ")) {
 								if (VIsAuthorizedProcedure.execute(world, entity) && VGetUnixTimestampProcedure.execute() > (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AccountLocked) {
 									{
-										IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+										IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 										_vars.PASSWORD = VHashPasswordProcedure.execute(entity, pass);
 										_vars.markSyncDirty();
 									}
 									if (!(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
 										{
-											IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+											IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 											_vars.LoggedIn = true;
 											_vars.markSyncDirty();
 										}
 										if (entity instanceof Player _player)
 											_player.closeContainer();
 										{
-											IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+											IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 											_vars.AllowResetPass = false;
 											_vars.markSyncDirty();
 										}
@@ -71,18 +71,18 @@ public class SetPasswordGUIButtonProcedure {
 										}
 									} else {
 										{
-											IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+											IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 											_vars.AllowResetPass = false;
 											_vars.markSyncDirty();
 										}
 									}
 									{
-										IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+										IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 										_vars.IsRegistered = true;
 										_vars.markSyncDirty();
 									}
 									{
-										IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+										IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 										_vars.IsFirstSignup = false;
 										_vars.markSyncDirty();
 									}

@@ -14,12 +14,12 @@ public class SetTrapPassGUIButtonProcedure {
 		if ((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).CanSetTrapPass && (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).IsRegistered && (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
 			if ((entity instanceof Player _plr0 && _plr0.containerMenu instanceof IxtaRixModMenus.MenuAccessor _menu ? _menu.getMenuState(0, "password", "") : "").equals("")) {
 				{
-					IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+					IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 					_vars.CanSetTrapPass = false;
 					_vars.markSyncDirty();
 				}
 				{
-					IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+					IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 					_vars.TrappedPassword = "";
 					_vars.markSyncDirty();
 				}
@@ -28,12 +28,12 @@ public class SetTrapPassGUIButtonProcedure {
 					_player.closeContainer();
 			} else if (!((entity instanceof Player _plr2 && _plr2.containerMenu instanceof IxtaRixModMenus.MenuAccessor _menu ? _menu.getMenuState(0, "password", "") : "")).contains(" ")) {
 				{
-					IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+					IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 					_vars.CanSetTrapPass = false;
 					_vars.markSyncDirty();
 				}
 				{
-					IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+					IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 					_vars.TrappedPassword = VHashPasswordProcedure.execute(entity, entity instanceof Player _plr4 && _plr4.containerMenu instanceof IxtaRixModMenus.MenuAccessor _menu ? _menu.getMenuState(0, "password", "") : "");
 					_vars.markSyncDirty();
 				}

@@ -17,7 +17,7 @@ public class StayUnsafeButtonProcedure {
 					_player.closeContainer();
 			} else if (VIsAuthorizedProcedure.execute(world, entity) && !entity.hasPermissions(1) && VGetUnixTimestampProcedure.execute() > (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).AccountLocked) {
 				{
-					IxtaRixModVariables.PlayerVariables _vars = (IxtaRixModVariables.PlayerVariables) entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
+					IxtaRixModVariables.PlayerVariables _vars = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES);
 					_vars.IsFirstSignup = false;
 					_vars.LoggedIn = true;
 					_vars.markSyncDirty();

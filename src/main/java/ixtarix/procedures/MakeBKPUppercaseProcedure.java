@@ -10,7 +10,7 @@ public class MakeBKPUppercaseProcedure {
 		if (entity == null)
 			return;
 		if (!(((entity instanceof Player _playerGetMenuState && _playerGetMenuState.containerMenu instanceof IxtaRixModMenus.MenuAccessor menuAccessor)
-				? (String) menuAccessor.getMenuState(0, "backupcode", "")
+				? menuAccessor.getMenuState(0, "backupcode", "")
 				: "")).toUpperCase().equals(
 						((entity instanceof Player _playerGetMenuState && _playerGetMenuState.containerMenu instanceof IxtaRixModMenus.MenuAccessor menuAccessor)
 								? menuAccessor.getMenuState(0, "backupcode", "")
@@ -18,7 +18,7 @@ public class MakeBKPUppercaseProcedure {
 			if (entity instanceof Player _player && _player.containerMenu instanceof IxtaRixModMenus.MenuAccessor _menu)
 				_menu.sendMenuStateUpdate(_player, 0, "backupcode",
 						(((entity instanceof Player _playerGetMenuState && _playerGetMenuState.containerMenu instanceof IxtaRixModMenus.MenuAccessor menuAccessor)
-								? (String) menuAccessor.getMenuState(0, "backupcode", "")
+								? menuAccessor.getMenuState(0, "backupcode", "")
 								: "")).toUpperCase(), true);
 		}
 	}

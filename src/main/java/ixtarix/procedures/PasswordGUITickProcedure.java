@@ -33,7 +33,7 @@ public class PasswordGUITickProcedure {
 			if (IxtaRixModVariables.PasswordInputClient.equals(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).PasswordInput)) {
 				hides = "";
 				if (entity instanceof Player _playerGetMenuState && _playerGetMenuState.containerMenu instanceof IxtaRixModMenus.MenuAccessor menuAccessor
-						&& menuAccessor.getMenuState(1, "showpass", Boolean.valueOf(false)).booleanValue()) {
+						&& menuAccessor.getMenuState(1, "showpass", false)) {
 					if (entity instanceof Player _player && _player.containerMenu instanceof IxtaRixModMenus.MenuAccessor _menu)
 						_menu.sendMenuStateUpdate(_player, 0, "password", newval, true);
 				} else {

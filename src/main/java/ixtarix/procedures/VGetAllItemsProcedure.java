@@ -8,7 +8,7 @@ public class VGetAllItemsProcedure {
 		double I = 0;
 		I = 0;
 		result = 0;
-		for (int index0 = 0; index0 < (int) (list.length()); index0++) {
+		for (int index0 = 0; index0 < list.length(); index0++) {
 			I = I + 1;
 			if ((list.substring((int) (I - 1), (int) (I))).equals(separator)) {
 				result = result + 1;

@@ -36,20 +36,14 @@ public class ValidatePassMenuProcedure {
 			if (!password.isEmpty()) {
 				if (((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn) && (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).IsRegistered))) {
 					if (password.equals((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).PASSWORD))) {
-						{
-							double _setval = 0;
-							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords = _setval;
-							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-						}
+						entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords = 0;
+						entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 						FSendMessageProcedure.execute(world, entity, true, "Password is correct !", "valid");
 						if (actionifsuccess.equals("authdisable") && !entity.hasPermissions(1)) {
 							if (entity instanceof Player _player)
 								_player.closeContainer();
-							{
-								double _setval = 200;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).ConfirmationCooldown = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).ConfirmationCooldown = 200;
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 							if (entity instanceof ServerPlayer _ent) {
 								BlockPos _bpos = BlockPos.containing(x, y, z);
 								_ent.openMenu(new MenuProvider() {
@@ -69,29 +63,17 @@ public class ValidatePassMenuProcedure {
 									}
 								}, _bpos);
 							}
-							{
-								boolean _setval = false;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).IsRegistered = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
-							{
-								String _setval = ("");
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).PASSWORD = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
-							{
-								String _setval = (",");
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).IsRegistered = false;
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).PASSWORD = "";
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes = ",";
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 						} else if (actionifsuccess.equals("changepass")) {
 							if (entity instanceof Player _player)
 								_player.closeContainer();
-							{
-								boolean _setval = true;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).AllowResetPass = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).AllowResetPass = true;
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 						} else if (actionifsuccess.equals("backupcodes")) {
 							if (entity instanceof Player _player)
 								_player.closeContainer();
@@ -99,25 +81,19 @@ public class ValidatePassMenuProcedure {
 							finalhashed = ",";
 							SecureRandom random = new SecureRandom();
 							// 10 codes of 8 characters; only the hashed codes are stored
-							for (int index0 = 0; index0 < (int) (10); index0++) {
+							for (int index0 = 0; index0 < 10; index0++) {
 								code = "";
-								for (int index1 = 0; index1 < (int) (8); index1++) {
+								for (int index1 = 0; index1 < 8; index1++) {
 									rando = random.nextInt(35);
 									code = code + ("ABCDEFGHIJKLMNOPQRSTUVWXYZ123456789").substring((int) rando, (int) (rando + 1));
 								}
 								backupcodes = backupcodes + (code) + ",";
 								finalhashed = finalhashed + VHashPasswordProcedure.execute(entity, (code)) + ",";
 							}
-							{
-								String _setval = (finalhashed);
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
-							{
-								String _setval = (backupcodes);
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodesTransfer = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodes = finalhashed;
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).BackupCodesTransfer = backupcodes;
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 							if (entity instanceof ServerPlayer _ent) {
 								BlockPos _bpos = BlockPos.containing(x, y, z);
 								_ent.openMenu(new MenuProvider() {
@@ -140,26 +116,17 @@ public class ValidatePassMenuProcedure {
 						} else if (actionifsuccess.equals("trappedpass")) {
 							if (entity instanceof Player _player)
 								_player.closeContainer();
-							{
-								boolean _setval = true;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).CanSetTrapPass = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
-						}
-					} else {
-						{
-							double _setval = (entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords + 1);
-							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords = _setval;
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).CanSetTrapPass = true;
 							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 						}
+					} else {
+						entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords = entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords + 1;
+						entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 						FSendMessageProcedure.execute(world, entity, true, "Password is incorrect", "warning");
 						if ((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords) >= 5) {
 							// lock time doubles with each failure past the fifth, starting at 60 seconds
-							{
-								double _setval = (VGetUnixTimestampProcedure.execute() + Math.pow(2, ((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords) - 5)) * 60);
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).AccountLocked = _setval;
-								entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-							}
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).AccountLocked = VGetUnixTimestampProcedure.execute() + Math.pow(2, ((entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).FailedPasswords) - 5)) * 60;
+							entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 							JoinGUIProcedure.execute(world, entity);
 							FSendMessageProcedure.execute(world, entity, true, "Account locked for repeated incorrect attempts", "error");
 						}
@@ -175,17 +142,14 @@ public class ValidatePassMenuProcedure {
 		} else {
 			FSendMessageProcedure.execute(world, entity, true, "Please provide a password", "info");
 		}
-		if (entity instanceof Player _player && _player.containerMenu instanceof IxtaRixModMenus.MenuAccessor) {
-			((IxtaRixModMenus.MenuAccessor) _player.containerMenu).sendMenuStateUpdate(_player, 0, "password", "", true);
+		if (entity instanceof Player _player && _player.containerMenu instanceof IxtaRixModMenus.MenuAccessor _menu) {
+			_menu.sendMenuStateUpdate(_player, 0, "password", "", true);
 		}
 		if (world.isClientSide()) {
 			IxtaRixModVariables.PasswordInputClient = "";
 		} else {
-			{
-				String _setval = ("");
-				entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).PasswordInput = _setval;
-				entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
-			}
+			entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).PasswordInput = "";
+			entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).markSyncDirty();
 		}
 	}
 }

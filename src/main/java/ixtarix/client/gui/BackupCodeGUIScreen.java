@@ -92,7 +92,7 @@ public class BackupCodeGUIScreen extends AbstractContainerScreen<BackupCodeGUIMe
 		backupcode = new EditBox(this.font, this.leftPos + 143, this.topPos + 72, 142, 18, Component.translatable("gui.asteroids_authenticator.backup_code_gui.backupcode"));
 		backupcode.setResponder(content -> {
 			if (!menuStateUpdateActive)
-				((BackupCodeGUIMenu) menu).sendMenuStateUpdate(entity, 0, "backupcode", content, false);
+				menu.sendMenuStateUpdate(entity, 0, "backupcode", content, false);
 		});
 		backupcode.setHint(Component.translatable("gui.asteroids_authenticator.backup_code_gui.backupcode"));
 		this.addWidget(backupcode);

@@ -128,7 +128,7 @@ public class LoginGUIScreen extends AbstractContainerScreen<LoginGUIMenu> implem
 		password.setMaxLength(8192);
 		password.setResponder(content -> {
 			if (!menuStateUpdateActive)
-				((LoginGUIMenu) menu).sendMenuStateUpdate(entity, 0, "password", content, false);
+				menu.sendMenuStateUpdate(entity, 0, "password", content, false);
 		});
 		this.addWidget(password);
 		button_empty = new PlainTextButton(this.leftPos + 340, this.topPos + 9, 81, 20, Component.translatable("gui.asteroids_authenticator.login_gui.button_empty"), e -> {
@@ -154,7 +154,7 @@ public class LoginGUIScreen extends AbstractContainerScreen<LoginGUIMenu> implem
 		this.addRenderableWidget(button_ss3forgot_password);
 		showpass = Checkbox.builder(Component.translatable("gui.asteroids_authenticator.login_gui.showpass"), font).pos(this.leftPos + 7, this.topPos + 117).onValueChange((checkbox, value) -> {
 			if (!menuStateUpdateActive)
-				((LoginGUIMenu) menu).sendMenuStateUpdate(entity, 1, "showpass", value, false);
+				menu.sendMenuStateUpdate(entity, 1, "showpass", value, false);
 		}).build();
 		this.addRenderableWidget(showpass);
 	}

@@ -100,7 +100,7 @@ public class PasswordMenuScreen extends AbstractContainerScreen<PasswordMenuMenu
 		password.setMaxLength(8192);
 		password.setResponder(content -> {
 			if (!menuStateUpdateActive)
-				((PasswordMenuMenu) menu).sendMenuStateUpdate(entity, 0, "password", content, false);
+				menu.sendMenuStateUpdate(entity, 0, "password", content, false);
 		});
 		password.setHint(Component.translatable("gui.asteroids_authenticator.password_menu.password"));
 		this.addWidget(password);
@@ -113,7 +113,7 @@ public class PasswordMenuScreen extends AbstractContainerScreen<PasswordMenuMenu
 		this.addRenderableWidget(button_confirm);
 		showpass = Checkbox.builder(Component.translatable("gui.asteroids_authenticator.password_menu.showpass"), font).pos(this.leftPos + 143, this.topPos + 99).onValueChange((checkbox, value) -> {
 			if (!menuStateUpdateActive)
-				((PasswordMenuMenu) menu).sendMenuStateUpdate(entity, 1, "showpass", value, false);
+				menu.sendMenuStateUpdate(entity, 1, "showpass", value, false);
 		}).build();
 		this.addRenderableWidget(showpass);
 	}

@@ -102,14 +102,14 @@ public class SetPasswordGUIScreen extends AbstractContainerScreen<SetPasswordGUI
 		password = new EditBox(this.font, this.leftPos + 143, this.topPos + 63, 142, 18, Component.translatable("gui.asteroids_authenticator.set_password_gui.password"));
 		password.setResponder(content -> {
 			if (!menuStateUpdateActive)
-				((SetPasswordGUIMenu) menu).sendMenuStateUpdate(entity, 0, "password", content, false);
+				menu.sendMenuStateUpdate(entity, 0, "password", content, false);
 		});
 		password.setHint(Component.translatable("gui.asteroids_authenticator.set_password_gui.password"));
 		this.addWidget(password);
 		confirmpassword = new EditBox(this.font, this.leftPos + 143, this.topPos + 95, 142, 18, Component.translatable("gui.asteroids_authenticator.set_password_gui.confirmpassword"));
 		confirmpassword.setResponder(content -> {
 			if (!menuStateUpdateActive)
-				((SetPasswordGUIMenu) menu).sendMenuStateUpdate(entity, 0, "confirmpassword", content, false);
+				menu.sendMenuStateUpdate(entity, 0, "confirmpassword", content, false);
 		});
 		confirmpassword.setHint(Component.translatable("gui.asteroids_authenticator.set_password_gui.confirmpassword"));
 		this.addWidget(confirmpassword);

@@ -96,7 +96,7 @@ public class SetTrappedPassGUIScreen extends AbstractContainerScreen<SetTrappedP
 		password = new EditBox(this.font, this.leftPos + 143, this.topPos + 63, 142, 18, Component.translatable("gui.asteroids_authenticator.set_trapped_pass_gui.password"));
 		password.setResponder(content -> {
 			if (!menuStateUpdateActive)
-				((SetTrappedPassGUIMenu) menu).sendMenuStateUpdate(entity, 0, "password", content, false);
+				menu.sendMenuStateUpdate(entity, 0, "password", content, false);
 		});
 		password.setHint(Component.translatable("gui.asteroids_authenticator.set_trapped_pass_gui.password"));
 		this.addWidget(password);

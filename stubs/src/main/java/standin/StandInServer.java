@@ -1,4 +1,4 @@
-// Stand-in host for Minecraft and NeoForge: loads the mod, runs one server and a client per joined player, and is the console of DESIGN §3.6.
+// Stand-in host for Minecraft and NeoForge: loads the mod, runs one server and a client per joined player, and reads the console lines that play the players' part.
 package standin;
 
 import com.google.gson.Gson;

@@ -29,14 +29,11 @@ public class FreezeUnauthentifiedProcedure {
 	private static void execute(@Nullable Event event, LevelAccessor world) {
 		for (Entity player : new ArrayList<>(world.players())) {
 			if (!(player.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn)) {
-				{
-					Entity _ent = player;
-					_ent.teleportTo(Math.floor(player.getX()) + 0.5, Math.floor(player.getY()),
-							Math.floor(player.getZ()) + 0.5);
-					if (_ent instanceof ServerPlayer _serverPlayer)
-						_serverPlayer.connection.teleport(Math.floor(player.getX()) + 0.5, Math.floor(player.getY()),
-								Math.floor(player.getZ()) + 0.5, _ent.getYRot(), _ent.getXRot());
-				}
+				player.teleportTo(Math.floor(player.getX()) + 0.5, Math.floor(player.getY()),
+						Math.floor(player.getZ()) + 0.5);
+				if (player instanceof ServerPlayer _serverPlayer)
+					_serverPlayer.connection.teleport(Math.floor(player.getX()) + 0.5, Math.floor(player.getY()),
+							Math.floor(player.getZ()) + 0.5, player.getYRot(), player.getXRot());
 				player.setDeltaMovement(new Vec3(0, 0, 0));
 			}
 		}

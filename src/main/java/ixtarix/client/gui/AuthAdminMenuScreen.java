@@ -137,15 +137,11 @@ public class AuthAdminMenuScreen extends AbstractContainerScreen<AuthAdminMenuMe
 		messageexternalkey.setHint(Component.translatable("gui.asteroids_authenticator.auth_admin_menu.messageexternalkey"));
 		this.addWidget(this.messageexternalkey);
 		button_ssgclose_menu = new PlainTextButton(this.leftPos + 358, this.topPos + 9, 63, 20, Component.translatable("gui.asteroids_authenticator.auth_admin_menu.button_ssgclose_menu"), e -> {
-			int x = AuthAdminMenuScreen.this.x;
-			int y = AuthAdminMenuScreen.this.y;
 			PacketDistributor.sendToServer(new AuthAdminMenuButtonMessage(0, x, y, z));
 			AuthAdminMenuButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}, this.font);
 		this.addRenderableWidget(button_ssgclose_menu);
 		button_ssasave_changes = Button.builder(Component.translatable("gui.asteroids_authenticator.auth_admin_menu.button_ssasave_changes"), e -> {
-			int x = AuthAdminMenuScreen.this.x;
-			int y = AuthAdminMenuScreen.this.y;
 			PacketDistributor.sendToServer(new AuthAdminMenuButtonMessage(1, x, y, z));
 			AuthAdminMenuButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}).bounds(this.leftPos + 169, this.topPos + 126, 90, 20).build();

@@ -87,8 +87,6 @@ public class AuthMenuScreen extends AbstractContainerScreen<AuthMenuMenu> implem
 	public void init() {
 		super.init();
 		button_sscdisable = new PlainTextButton(this.leftPos + 16, this.topPos + 63, 54, 20, Component.translatable("gui.asteroids_authenticator.auth_menu.button_sscdisable"), e -> {
-			int x = AuthMenuScreen.this.x;
-			int y = AuthMenuScreen.this.y;
 			if (AuthEnabledProcedure.execute(entity)) {
 				PacketDistributor.sendToServer(new AuthMenuButtonMessage(0, x, y, z));
 				AuthMenuButtonMessage.handleButtonAction(entity, 0, x, y, z);
@@ -96,8 +94,6 @@ public class AuthMenuScreen extends AbstractContainerScreen<AuthMenuMenu> implem
 		}, this.font);
 		this.addRenderableWidget(button_sscdisable);
 		button_ssaenable = new PlainTextButton(this.leftPos + 16, this.topPos + 63, 54, 20, Component.translatable("gui.asteroids_authenticator.auth_menu.button_ssaenable"), e -> {
-			int x = AuthMenuScreen.this.x;
-			int y = AuthMenuScreen.this.y;
 			if (AuthDisabledProcedure.execute(entity)) {
 				PacketDistributor.sendToServer(new AuthMenuButtonMessage(1, x, y, z));
 				AuthMenuButtonMessage.handleButtonAction(entity, 1, x, y, z);
@@ -105,15 +101,11 @@ public class AuthMenuScreen extends AbstractContainerScreen<AuthMenuMenu> implem
 		}, this.font);
 		this.addRenderableWidget(button_ssaenable);
 		button_ssgclose_menu = new PlainTextButton(this.leftPos + 358, this.topPos + 9, 63, 20, Component.translatable("gui.asteroids_authenticator.auth_menu.button_ssgclose_menu"), e -> {
-			int x = AuthMenuScreen.this.x;
-			int y = AuthMenuScreen.this.y;
 			PacketDistributor.sendToServer(new AuthMenuButtonMessage(2, x, y, z));
 			AuthMenuButtonMessage.handleButtonAction(entity, 2, x, y, z);
 		}, this.font);
 		this.addRenderableWidget(button_ssgclose_menu);
 		button_ssnchange_password = Button.builder(Component.translatable("gui.asteroids_authenticator.auth_menu.button_ssnchange_password"), e -> {
-			int x = AuthMenuScreen.this.x;
-			int y = AuthMenuScreen.this.y;
 			if (AuthEnabledProcedure.execute(entity)) {
 				PacketDistributor.sendToServer(new AuthMenuButtonMessage(3, x, y, z));
 				AuthMenuButtonMessage.handleButtonAction(entity, 3, x, y, z);
@@ -121,8 +113,6 @@ public class AuthMenuScreen extends AbstractContainerScreen<AuthMenuMenu> implem
 		}).bounds(this.leftPos + 16, this.topPos + 90, 108, 20).build();
 		this.addRenderableWidget(button_ssnchange_password);
 		button_generate_backup_codes = Button.builder(Component.translatable("gui.asteroids_authenticator.auth_menu.button_generate_backup_codes"), e -> {
-			int x = AuthMenuScreen.this.x;
-			int y = AuthMenuScreen.this.y;
 			if (AuthEnabledProcedure.execute(entity)) {
 				PacketDistributor.sendToServer(new AuthMenuButtonMessage(4, x, y, z));
 				AuthMenuButtonMessage.handleButtonAction(entity, 4, x, y, z);
@@ -130,8 +120,6 @@ public class AuthMenuScreen extends AbstractContainerScreen<AuthMenuMenu> implem
 		}).bounds(this.leftPos + 286, this.topPos + 90, 134, 20).build();
 		this.addRenderableWidget(button_generate_backup_codes);
 		button_set_trapped_pass = Button.builder(Component.translatable("gui.asteroids_authenticator.auth_menu.button_set_trapped_pass"), e -> {
-			int x = AuthMenuScreen.this.x;
-			int y = AuthMenuScreen.this.y;
 			if (AuthEnabledProcedure.execute(entity)) {
 				PacketDistributor.sendToServer(new AuthMenuButtonMessage(5, x, y, z));
 				AuthMenuButtonMessage.handleButtonAction(entity, 5, x, y, z);

@@ -97,8 +97,6 @@ public class BackupCodeGUIScreen extends AbstractContainerScreen<BackupCodeGUIMe
 		backupcode.setHint(Component.translatable("gui.asteroids_authenticator.backup_code_gui.backupcode"));
 		this.addWidget(backupcode);
 		button_use_code = Button.builder(Component.translatable("gui.asteroids_authenticator.backup_code_gui.button_use_code"), e -> {
-			int x = BackupCodeGUIScreen.this.x;
-			int y = BackupCodeGUIScreen.this.y;
 			PacketDistributor.sendToServer(new BackupCodeGUIButtonMessage(0, x, y, z));
 			BackupCodeGUIButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 178, this.topPos + 153, 72, 20).build();

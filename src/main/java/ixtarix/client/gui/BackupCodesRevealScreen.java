@@ -96,8 +96,6 @@ public class BackupCodesRevealScreen extends AbstractContainerScreen<BackupCodes
 	public void init() {
 		super.init();
 		button_ss8close_and_cancel = Button.builder(Component.translatable("gui.asteroids_authenticator.backup_codes_reveal.button_ss8close_and_cancel"), e -> {
-			int x = BackupCodesRevealScreen.this.x;
-			int y = BackupCodesRevealScreen.this.y;
 			PacketDistributor.sendToServer(new BackupCodesRevealButtonMessage(0, x, y, z));
 			BackupCodesRevealButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 178, this.topPos + 189, 72, 20).build();

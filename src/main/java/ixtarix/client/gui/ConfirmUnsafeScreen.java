@@ -78,8 +78,6 @@ public class ConfirmUnsafeScreen extends AbstractContainerScreen<ConfirmUnsafeMe
 	public void init() {
 		super.init();
 		button_empty = new PlainTextButton(this.leftPos + 142, this.topPos + 147, 144, 20, Component.translatable("gui.asteroids_authenticator.confirm_unsafe.button_empty"), e -> {
-			int x = ConfirmUnsafeScreen.this.x;
-			int y = ConfirmUnsafeScreen.this.y;
 			PacketDistributor.sendToServer(new ConfirmUnsafeButtonMessage(0, x, y, z));
 			ConfirmUnsafeButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}, this.font);

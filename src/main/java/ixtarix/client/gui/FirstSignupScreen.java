@@ -82,22 +82,16 @@ public class FirstSignupScreen extends AbstractContainerScreen<FirstSignupMenu> 
 	public void init() {
 		super.init();
 		button_try_again = Button.builder(Component.translatable("gui.asteroids_authenticator.first_signup.button_try_again"), e -> {
-			int x = FirstSignupScreen.this.x;
-			int y = FirstSignupScreen.this.y;
 			PacketDistributor.sendToServer(new FirstSignupButtonMessage(0, x, y, z));
 			FirstSignupButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 115, this.topPos + 189, 72, 20).build();
 		this.addRenderableWidget(button_try_again);
 		button_empty = new PlainTextButton(this.leftPos + 340, this.topPos + 9, 81, 20, Component.translatable("gui.asteroids_authenticator.first_signup.button_empty"), e -> {
-			int x = FirstSignupScreen.this.x;
-			int y = FirstSignupScreen.this.y;
 			PacketDistributor.sendToServer(new FirstSignupButtonMessage(1, x, y, z));
 			FirstSignupButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}, this.font);
 		this.addRenderableWidget(button_empty);
 		button_ssasign_up = Button.builder(Component.translatable("gui.asteroids_authenticator.first_signup.button_ssasign_up"), e -> {
-			int x = FirstSignupScreen.this.x;
-			int y = FirstSignupScreen.this.y;
 			PacketDistributor.sendToServer(new FirstSignupButtonMessage(2, x, y, z));
 			FirstSignupButtonMessage.handleButtonAction(entity, 2, x, y, z);
 		}).bounds(this.leftPos + 241, this.topPos + 189, 72, 20).build();

@@ -85,15 +85,11 @@ public class ForgotPassGUIScreen extends AbstractContainerScreen<ForgotPassGUIMe
 	public void init() {
 		super.init();
 		button_empty = new PlainTextButton(this.leftPos + 340, this.topPos + 9, 81, 20, Component.translatable("gui.asteroids_authenticator.forgot_pass_gui.button_empty"), e -> {
-			int x = ForgotPassGUIScreen.this.x;
-			int y = ForgotPassGUIScreen.this.y;
 			PacketDistributor.sendToServer(new ForgotPassGUIButtonMessage(0, x, y, z));
 			ForgotPassGUIButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}, this.font);
 		this.addRenderableWidget(button_empty);
 		button_use_onetime_code = Button.builder(Component.translatable("gui.asteroids_authenticator.forgot_pass_gui.button_use_onetime_code"), e -> {
-			int x = ForgotPassGUIScreen.this.x;
-			int y = ForgotPassGUIScreen.this.y;
 			if (GVHasBackupCodesProcedure.execute(entity)) {
 				PacketDistributor.sendToServer(new ForgotPassGUIButtonMessage(1, x, y, z));
 				ForgotPassGUIButtonMessage.handleButtonAction(entity, 1, x, y, z);

@@ -132,22 +132,16 @@ public class LoginGUIScreen extends AbstractContainerScreen<LoginGUIMenu> implem
 		});
 		this.addWidget(password);
 		button_empty = new PlainTextButton(this.leftPos + 340, this.topPos + 9, 81, 20, Component.translatable("gui.asteroids_authenticator.login_gui.button_empty"), e -> {
-			int x = LoginGUIScreen.this.x;
-			int y = LoginGUIScreen.this.y;
 			PacketDistributor.sendToServer(new LoginGUIButtonMessage(0, x, y, z));
 			LoginGUIButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}, this.font);
 		this.addRenderableWidget(button_empty);
 		button_log_in = Button.builder(Component.translatable("gui.asteroids_authenticator.login_gui.button_log_in"), e -> {
-			int x = LoginGUIScreen.this.x;
-			int y = LoginGUIScreen.this.y;
 			PacketDistributor.sendToServer(new LoginGUIButtonMessage(1, x, y, z));
 			LoginGUIButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}).bounds(this.leftPos + 52, this.topPos + 153, 56, 20).build();
 		this.addRenderableWidget(button_log_in);
 		button_ss3forgot_password = new PlainTextButton(this.leftPos + 7, this.topPos + 189, 99, 20, Component.translatable("gui.asteroids_authenticator.login_gui.button_ss3forgot_password"), e -> {
-			int x = LoginGUIScreen.this.x;
-			int y = LoginGUIScreen.this.y;
 			PacketDistributor.sendToServer(new LoginGUIButtonMessage(2, x, y, z));
 			LoginGUIButtonMessage.handleButtonAction(entity, 2, x, y, z);
 		}, this.font);

@@ -105,8 +105,6 @@ public class PasswordMenuScreen extends AbstractContainerScreen<PasswordMenuMenu
 		password.setHint(Component.translatable("gui.asteroids_authenticator.password_menu.password"));
 		this.addWidget(password);
 		button_confirm = Button.builder(Component.translatable("gui.asteroids_authenticator.password_menu.button_confirm"), e -> {
-			int x = PasswordMenuScreen.this.x;
-			int y = PasswordMenuScreen.this.y;
 			PacketDistributor.sendToServer(new PasswordMenuButtonMessage(0, x, y, z));
 			PasswordMenuButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 178, this.topPos + 153, 72, 20).build();

@@ -114,15 +114,11 @@ public class SetPasswordGUIScreen extends AbstractContainerScreen<SetPasswordGUI
 		confirmpassword.setHint(Component.translatable("gui.asteroids_authenticator.set_password_gui.confirmpassword"));
 		this.addWidget(confirmpassword);
 		button_ssaset_password = Button.builder(Component.translatable("gui.asteroids_authenticator.set_password_gui.button_ssaset_password"), e -> {
-			int x = SetPasswordGUIScreen.this.x;
-			int y = SetPasswordGUIScreen.this.y;
 			PacketDistributor.sendToServer(new SetPasswordGUIButtonMessage(0, x, y, z));
 			SetPasswordGUIButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 241, this.topPos + 189, 90, 20).build();
 		this.addRenderableWidget(button_ssaset_password);
 		button_cancel = Button.builder(Component.translatable("gui.asteroids_authenticator.set_password_gui.button_cancel"), e -> {
-			int x = SetPasswordGUIScreen.this.x;
-			int y = SetPasswordGUIScreen.this.y;
 			PacketDistributor.sendToServer(new SetPasswordGUIButtonMessage(1, x, y, z));
 			SetPasswordGUIButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}).bounds(this.leftPos + 115, this.topPos + 189, 72, 20).build();

@@ -101,15 +101,11 @@ public class SetTrappedPassGUIScreen extends AbstractContainerScreen<SetTrappedP
 		password.setHint(Component.translatable("gui.asteroids_authenticator.set_trapped_pass_gui.password"));
 		this.addWidget(password);
 		button_ssaset = Button.builder(Component.translatable("gui.asteroids_authenticator.set_trapped_pass_gui.button_ssaset"), e -> {
-			int x = SetTrappedPassGUIScreen.this.x;
-			int y = SetTrappedPassGUIScreen.this.y;
 			PacketDistributor.sendToServer(new SetTrappedPassGUIButtonMessage(0, x, y, z));
 			SetTrappedPassGUIButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 241, this.topPos + 189, 72, 20).build();
 		this.addRenderableWidget(button_ssaset);
 		button_cancel = Button.builder(Component.translatable("gui.asteroids_authenticator.set_trapped_pass_gui.button_cancel"), e -> {
-			int x = SetTrappedPassGUIScreen.this.x;
-			int y = SetTrappedPassGUIScreen.this.y;
 			PacketDistributor.sendToServer(new SetTrappedPassGUIButtonMessage(1, x, y, z));
 			SetTrappedPassGUIButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}).bounds(this.leftPos + 115, this.topPos + 189, 72, 20).build();

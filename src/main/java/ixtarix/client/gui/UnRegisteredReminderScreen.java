@@ -76,15 +76,11 @@ public class UnRegisteredReminderScreen extends AbstractContainerScreen<UnRegist
 	public void init() {
 		super.init();
 		button_ssaregister = Button.builder(Component.translatable("gui.asteroids_authenticator.un_registered_reminder.button_ssaregister"), e -> {
-			int x = UnRegisteredReminderScreen.this.x;
-			int y = UnRegisteredReminderScreen.this.y;
 			PacketDistributor.sendToServer(new UnRegisteredReminderButtonMessage(0, x, y, z));
 			UnRegisteredReminderButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 241, this.topPos + 189, 72, 20).build();
 		this.addRenderableWidget(button_ssaregister);
 		button_stay_unsafe = Button.builder(Component.translatable("gui.asteroids_authenticator.un_registered_reminder.button_stay_unsafe"), e -> {
-			int x = UnRegisteredReminderScreen.this.x;
-			int y = UnRegisteredReminderScreen.this.y;
 			PacketDistributor.sendToServer(new UnRegisteredReminderButtonMessage(1, x, y, z));
 			UnRegisteredReminderButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}).bounds(this.leftPos + 115, this.topPos + 189, 72, 20).build();

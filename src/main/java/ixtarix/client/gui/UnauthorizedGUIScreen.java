@@ -81,15 +81,11 @@ public class UnauthorizedGUIScreen extends AbstractContainerScreen<UnauthorizedG
 	public void init() {
 		super.init();
 		button_try_again = Button.builder(Component.translatable("gui.asteroids_authenticator.unauthorized_gui.button_try_again"), e -> {
-			int x = UnauthorizedGUIScreen.this.x;
-			int y = UnauthorizedGUIScreen.this.y;
 			PacketDistributor.sendToServer(new UnauthorizedGUIButtonMessage(0, x, y, z));
 			UnauthorizedGUIButtonMessage.handleButtonAction(entity, 0, x, y, z);
 		}).bounds(this.leftPos + 178, this.topPos + 189, 72, 20).build();
 		this.addRenderableWidget(button_try_again);
 		button_empty = new PlainTextButton(this.leftPos + 340, this.topPos + 9, 81, 20, Component.translatable("gui.asteroids_authenticator.unauthorized_gui.button_empty"), e -> {
-			int x = UnauthorizedGUIScreen.this.x;
-			int y = UnauthorizedGUIScreen.this.y;
 			PacketDistributor.sendToServer(new UnauthorizedGUIButtonMessage(1, x, y, z));
 			UnauthorizedGUIButtonMessage.handleButtonAction(entity, 1, x, y, z);
 		}, this.font);

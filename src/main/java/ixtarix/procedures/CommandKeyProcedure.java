@@ -25,7 +25,7 @@ public class CommandKeyProcedure {
 	public static void execute(LevelAccessor world, CommandContext<CommandSourceStack> arguments, Entity entity) {
 		if (entity == null)
 			return;
-		if (!entity.hasPermissions(3) || !(entity.getData(IxtaRixModVariables.PLAYER_VARIABLES)).LoggedIn) {
+		if (!entity.hasPermissions(3) || !entity.getData(IxtaRixModVariables.PLAYER_VARIABLES).LoggedIn) {
 			FSendMessageProcedure.execute(world, entity, true, "/auth key requires level 3 operator", "error");
 		} else if (commandParameterEntity(arguments, "user") == null || !(commandParameterEntity(arguments, "user").isAlive())) {
 			FSendMessageProcedure.execute(world, entity, true, "user is dead or offline", "error");
